@@ -249,14 +249,15 @@ public class ListenActivity extends AppCompatActivity {
 									if (mp != null && mp.isPlaying()) {
 										btnPlay.setBackgroundResource(R.drawable.ic_play_arrow_black_24dp);
 										mp.pause();
-										// blink() only animates when paused is already true. This
-										// branch does not set it.
+										// blink() only animates when paused is true.
+										paused = true;
 										blink();
 									}
 								} else if (focusChange == AudioManager.AUDIOFOCUS_LOSS) {
 									// Pause playback without changing the play button
 									if (mp != null && mp.isPlaying()) {
 										mp.pause();
+										paused = true;
 										blink();
 									}
 								}
@@ -327,10 +328,8 @@ public class ListenActivity extends AppCompatActivity {
 					} else if (mp != null && !mp.isPlaying() && !paused && shuffle) {
 						mp.stop();
 						mp.reset();
-						// nextInt(n - 1) yields 0 to n - 2. For example, 10 raw files give 0 to 8.
-						// With a single file the bound is 0, which throws, and the catch below
-						// swallows it.
-						newPosition = rand.nextInt(fields.length - 1);
+						// nextInt(n) picks over all the tracks, 0 to n - 1.
+						newPosition = rand.nextInt(fields.length);
 						resId = getResources().getIdentifier(myArrayList.get(newPosition),
 								"raw",
 								getPackageName());
@@ -394,8 +393,8 @@ public class ListenActivity extends AppCompatActivity {
 						position = newPosition;
 					} else {
 						// Same range as the play button's shuffle pick, and the wrap below then
-						// adds one. For example, with 10 files the pick 0 to 8 becomes 1 to 9.
-						newPosition = rand.nextInt(fields.length - 1);
+						// adds one. For example, with 10 files the pick 0 to 9 becomes 1 to 9, and 9 wraps to 0.
+						newPosition = rand.nextInt(fields.length);
 					}
 					// Wraps past the end. With 10 tracks, index 9 goes to 0.
 					if (newPosition + 1 >= myArrayList.size()) {
@@ -437,7 +436,7 @@ public class ListenActivity extends AppCompatActivity {
 					if (!shuffle) {
 						position = newPosition;
 					} else {
-						newPosition = rand.nextInt(fields.length - 1);
+						newPosition = rand.nextInt(fields.length);
 					}
 					// From 0 this sets size, and the decrement below turns it into the last index.
 					// With 10 tracks, 0 goes to 9 and 4 goes to 3.
@@ -556,44 +555,6 @@ public class ListenActivity extends AppCompatActivity {
 				}
 			}
 		});
-
-
-
-
-
-
-				  /*
-				  AdView click listner
-				 */
-		try {
-			adView.setAdListener(new AdListener() {
-				@Override
-				public void onAdClicked() {
-					// Code to be executed when the user clicks on an ad.
-					super.onAdClicked();
-					if (mp != null && mp.isPlaying()) {
-						mp.pause();
-					}
-				}
-
-				@Override
-				public void onAdClosed() {
-					// Code to be executed when the user is about to return
-					// to the app after tapping on an ad.
-					super.onAdClosed();
-				}
-
-				@Override
-				public void onAdOpened() {
-					super.onAdOpened();
-					if (mp != null && mp.isPlaying()) {
-						mp.pause();
-					}
-				}
-			});
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}//end On create
 
 
@@ -635,6 +596,34 @@ public class ListenActivity extends AppCompatActivity {
 			adContainerView.addView(adView);
 			AdSize adSize = getAdSize();
 			adView.setAdSize(adSize);
+			  /*
+			  AdView click listner
+			 */
+			adView.setAdListener(new AdListener() {
+				@Override
+				public void onAdClicked() {
+					// Code to be executed when the user clicks on an ad.
+					super.onAdClicked();
+					if (mp != null && mp.isPlaying()) {
+						mp.pause();
+					}
+				}
+
+				@Override
+				public void onAdClosed() {
+					// Code to be executed when the user is about to return
+					// to the app after tapping on an ad.
+					super.onAdClosed();
+				}
+
+				@Override
+				public void onAdOpened() {
+					super.onAdOpened();
+					if (mp != null && mp.isPlaying()) {
+						mp.pause();
+					}
+				}
+			});
 			// Create an ad request.
 			AdRequest adRequest =
 					new AdRequest.Builder().build();

@@ -1,8 +1,11 @@
 package com.prirovel.maherzain;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.ListView;
 
 import org.junit.After;
@@ -12,6 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * The jobs of ListenActivity, each through the screen as the app opens it. The player and paused
@@ -45,5 +52,45 @@ public class ListenActivityTest {
 			assertEquals(titles[i], list.getItemAtPosition(i).toString());
 		}
 		assertEquals(R.raw.track_1, shadowOf(ListenActivity.mp).getSourceResId());
+	}
+
+	@Test
+	public void tappingTheBannerPausesPlayback() throws Exception {
+		ListenStart.tap(activity, "1");
+		ListenStart.tap(activity, "ad");
+		assertFalse(ListenActivity.mp.isPlaying());
+	}
+
+	@Test
+	public void losingFocusPausesAndPlayResumesInPlace() throws Exception {
+		for (String loss : new String[] {"focus-loss", "focus-loss-transient"}) {
+			ListenStart.tap(activity, "2");
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+			ListenStart.tap(activity, loss);
+			assertFalse(ListenActivity.mp.isPlaying());
+			ListenStart.tap(activity, "play");
+			assertEquals(R.raw.track_2, track());
+			assertTrue(ListenActivity.mp.getCurrentPosition() >= 2000);
+			assertTrue(ListenActivity.mp.isPlaying());
+		}
+	}
+
+	@Test
+	public void shuffleNextAndPreviousPickAmongAllTheTracks() throws Exception {
+		ListenStart.tap(activity, "shuffle");
+		Set<Integer> afterNext = new HashSet<>();
+		Set<Integer> afterPrevious = new HashSet<>();
+		for (int i = 0; i < 40; i++) {
+			ListenStart.tap(activity, "next");
+			afterNext.add(track());
+			ListenStart.tap(activity, "prev");
+			afterPrevious.add(track());
+		}
+		assertEquals(R.raw.class.getFields().length, afterNext.size());
+		assertEquals(R.raw.class.getFields().length, afterPrevious.size());
+	}
+
+	private static int track() {
+		return shadowOf(ListenActivity.mp).getSourceResId();
 	}
 }
