@@ -138,6 +138,15 @@ public class ListenStart {
 		seekBar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
+	/**
+	 * The name of the drawable that a button shows, or - where it has none.
+	 */
+	static String drawable(Button button) {
+		Drawable background = button.getBackground();
+		int drawable = background == null ? 0 : shadowOf(background).getCreatedFromResId();
+		return drawable == 0 ? "-" : button.getResources().getResourceEntryName(drawable);
+	}
+
 	private static void print(ListenActivity activity) {
 		System.out.println("title: " + ((TextView) activity.findViewById(R.id.titleTextView)).getText()
 				+ " | elapsed " + ((TextView) activity.findViewById(R.id.elapsedTimeLabel)).getText()
@@ -145,10 +154,7 @@ public class ListenStart {
 		StringBuilder buttons = new StringBuilder("buttons:");
 		for (int id : BUTTONS) {
 			Button button = activity.findViewById(id);
-			Drawable background = button.getBackground();
-			int drawable = background == null ? 0 : shadowOf(background).getCreatedFromResId();
-			buttons.append(' ').append(button.getText()).append('=')
-					.append(drawable == 0 ? "-" : activity.getResources().getResourceEntryName(drawable));
+			buttons.append(' ').append(button.getText()).append('=').append(drawable(button));
 		}
 		System.out.println(buttons);
 		System.out.println("toast: " + ShadowToast.getTextOfLatestToast()
