@@ -74,7 +74,6 @@ public class ListenStart {
 		giveDurations();
 		ActivityController<ListenActivity> controller = Robolectric.buildActivity(ListenActivity.class).setup();
 		ListenActivity activity = controller.get();
-		shadowOf(Looper.getMainLooper()).idle();
 		ListView list = activity.findViewById(R.id.carsListView);
 		for (int i = 0; i < list.getCount(); i++) {
 			System.out.println("track " + (i + 1) + ": " + list.getItemAtPosition(i));
@@ -111,7 +110,7 @@ public class ListenStart {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(word.substring(5))));
 			// The position poll is a real thread that sleeps a real second between posts.
 			Thread.sleep(1100);
-		} else if (word.startsWith("focus-loss")) {
+		} else if (word.equals("focus-loss") || word.equals("focus-loss-transient")) {
 			shadowOf(activity.getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener
 					.onAudioFocusChange(word.equals("focus-loss") ? AudioManager.AUDIOFOCUS_LOSS
 							: AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
