@@ -154,6 +154,7 @@ public class ListenActivity extends AppCompatActivity {
 					if (mp != null) {
 						mp.stop();
 						mp.reset();
+						mp.release();
 					}
 					resId = getResources().getIdentifier(myArrayList.get(i), "raw", getPackageName());
 					mp = MediaPlayer.create(ListenActivity.this, resId);
@@ -291,6 +292,7 @@ public class ListenActivity extends AppCompatActivity {
 						if (mp != null) {
 							mp.stop();
 							mp.reset();
+							mp.release();
 						}
 						resId = getResources().getIdentifier(myArrayList.get(position), "raw", getPackageName());
 						mp = MediaPlayer.create(ListenActivity.this, resId);
@@ -328,6 +330,7 @@ public class ListenActivity extends AppCompatActivity {
 					} else if (mp != null && !mp.isPlaying() && !paused && shuffle) {
 						mp.stop();
 						mp.reset();
+						mp.release();
 						// nextInt(n) picks over all the tracks, 0 to n - 1.
 						newPosition = rand.nextInt(fields.length);
 						resId = getResources().getIdentifier(myArrayList.get(newPosition),
@@ -387,6 +390,7 @@ public class ListenActivity extends AppCompatActivity {
 					if (mp != null) {
 						mp.stop();
 						mp.reset();
+						mp.release();
 					}
 					if (!shuffle) {
 						// Without shuffle, position keeps the index being left.
@@ -432,6 +436,7 @@ public class ListenActivity extends AppCompatActivity {
 					if (mp != null) {
 						mp.stop();
 						mp.reset();
+						mp.release();
 					}
 					if (!shuffle) {
 						position = newPosition;

@@ -75,7 +75,9 @@ public class ListenActivityTest {
 
 	@Test
 	public void tappingATrackPlaysItFromTheStartWithItsTitle() throws Exception {
+		MediaPlayer old = ListenActivity.mp;
 		ListenStart.tap(activity, "3");
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
 		assertEquals(R.raw.track_3, track());
 		assertTrue(ListenActivity.mp.isPlaying());
 		assertEquals("Third track", text(R.id.titleTextView));
@@ -97,8 +99,10 @@ public class ListenActivityTest {
 	}
 
 	@Test
-	public void playFromAStopLoadsTheTrackAtPosition() throws Exception {
+	public void playFromAStopLoadsTheTrackAtPositionAndReleasesTheOldPlayer() throws Exception {
+		MediaPlayer old = ListenActivity.mp;
 		ListenStart.tap(activity, "play");
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
 		assertEquals(R.raw.track_1, track());
 		assertTrue(ListenActivity.mp.isPlaying());
 		assertEquals("First track", text(R.id.titleTextView));
@@ -118,7 +122,9 @@ public class ListenActivityTest {
 	@Test
 	public void nextAndPreviousPlayTheNeighbourAndWrapAtBothEnds() throws Exception {
 		ListenStart.tap(activity, "1");
+		MediaPlayer old = ListenActivity.mp;
 		ListenStart.tap(activity, "next");
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
 		assertEquals(R.raw.track_2, track());
 		assertEquals("Second track", text(R.id.titleTextView));
 		ListenStart.tap(activity, "prev");
