@@ -59,7 +59,7 @@ public class ListenActivity extends AppCompatActivity {
 	private int resId = 0;
 	private int position = 0;
 	/**
-	 * Index of the track currently loaded. position is what the play button reloads after a stop.
+	 * Index of the track currently loaded, and what the play button reloads after a stop.
 	 */
 	private int newPosition = 0;
 	private Boolean shuffle = false;
@@ -278,7 +278,7 @@ public class ListenActivity extends AppCompatActivity {
 			public void onClick(View v) {
 				try {
 					// Branches: playing pauses; paused resumes in place; stopped and not paused
-					// reloads either the track at position or a random one when shuffling.
+					// reloads either the track at newPosition or a random one when shuffling.
 					if (mp != null && mp.isPlaying()) {
 						mp.pause();
 						// paused separates a user pause, which resumes where it stopped, from a
@@ -294,11 +294,11 @@ public class ListenActivity extends AppCompatActivity {
 							mp.reset();
 							mp.release();
 						}
-						resId = getResources().getIdentifier(myArrayList.get(position), "raw", getPackageName());
+						resId = getResources().getIdentifier(myArrayList.get(newPosition), "raw", getPackageName());
 						mp = MediaPlayer.create(ListenActivity.this, resId);
 						mp.start();
 						seekBar.setMax(mp.getDuration());
-						titleTextView.setText((lv.getItemAtPosition(position)).toString());
+						titleTextView.setText((lv.getItemAtPosition(newPosition)).toString());
 						btnPlay.setBackgroundResource(R.drawable.ic_pause_black_24dp);
 						///////////  elapsedTimeLabel animation
 						elapsedTimeLabel.clearAnimation();

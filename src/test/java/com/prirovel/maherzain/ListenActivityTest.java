@@ -99,7 +99,7 @@ public class ListenActivityTest {
 	}
 
 	@Test
-	public void playFromAStopLoadsTheTrackAtPositionAndReleasesTheOldPlayer() throws Exception {
+	public void playFromAStopLoadsTheTrackLoadedAndReleasesTheOldPlayer() throws Exception {
 		MediaPlayer old = ListenActivity.mp;
 		ListenStart.tap(activity, "play");
 		assertEquals(ShadowMediaPlayer.State.END, shadowOf(old).getState());
@@ -179,6 +179,9 @@ public class ListenActivityTest {
 		assertFalse(ListenActivity.mp.isPlaying());
 		assertEquals("ic_play_arrow_black_24dp", drawable(R.id.btnPlay));
 		assertEquals("ic_playlist_play_white", drawable(R.id.btnAuto));
+		ListenStart.tap(activity, "play");
+		assertEquals(R.raw.track_3, track());
+		assertEquals("Third track", text(R.id.titleTextView));
 	}
 
 	@Test
