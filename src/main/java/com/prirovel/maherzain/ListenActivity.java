@@ -83,6 +83,8 @@ public class ListenActivity extends AppCompatActivity {
 
 	public static AdView adView;
 
+	private AudioFocusRequest audioFocusRequest;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -235,7 +237,7 @@ public class ListenActivity extends AppCompatActivity {
 		// Focus is only requested on API 26 and later. On older devices no focus listener is
 		// registered.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-			AudioFocusRequest audioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
+			audioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
 					.setAudioAttributes(new AudioAttributes.Builder()
 							.setUsage(AudioAttributes.USAGE_GAME)
 							.setContentType(AudioAttributes.CONTENT_TYPE_SPEECH)
@@ -870,6 +872,9 @@ public class ListenActivity extends AppCompatActivity {
 		// The static player is released before the activity goes away, so the next instance builds
 		// its own in onCreate.
 		cleanUp();
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocusRequest(audioFocusRequest);
+		}
 		if (adView != null) {
 			adView.destroy();
 		}
