@@ -613,6 +613,7 @@ public class ListenActivity extends AppCompatActivity {
 					super.onAdClicked();
 					if (mp != null && mp.isPlaying()) {
 						mp.pause();
+						paused = true;
 					}
 				}
 
@@ -628,6 +629,7 @@ public class ListenActivity extends AppCompatActivity {
 					super.onAdOpened();
 					if (mp != null && mp.isPlaying()) {
 						mp.pause();
+						paused = true;
 					}
 				}
 			});

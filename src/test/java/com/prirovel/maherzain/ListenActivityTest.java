@@ -220,10 +220,13 @@ public class ListenActivityTest {
 	}
 
 	@Test
-	public void tappingTheBannerPausesPlayback() throws Exception {
+	public void tappingTheBannerPausesPlaybackAndPlayResumesIt() throws Exception {
 		ListenStart.tap(activity, "1");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		ListenStart.tap(activity, "ad");
 		assertFalse(ListenActivity.mp.isPlaying());
+		ListenStart.tap(activity, "play");
+		assertTrue(ListenActivity.mp.getCurrentPosition() >= 2000);
 	}
 
 	@Test
