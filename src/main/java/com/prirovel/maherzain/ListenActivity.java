@@ -53,7 +53,7 @@ public class ListenActivity extends AppCompatActivity {
 	private Button btnFB;
 	private Button btnRep;
 	private Button btnShuf;
-	private Button btnAto;
+	private Button btnAuto;
 	private ArrayList<String> myArrayList;
 	private Field[] fields;
 	private int resId = 0;
@@ -117,8 +117,8 @@ public class ListenActivity extends AppCompatActivity {
 			btnFB = (Button) findViewById(R.id.btnFB);
 			btnRep = (Button) findViewById(R.id.btnRep);
 			btnShuf = (Button) findViewById(R.id.btnShuf);
-			btnAto = (Button) findViewById(R.id.btnAuto);
-			btnAto.setBackgroundResource(R.drawable.ic_playlist_play_white_24dp);
+			btnAuto = (Button) findViewById(R.id.btnAuto);
+			btnAuto.setBackgroundResource(R.drawable.ic_playlist_play_white_24dp);
 			elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
 			remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
 			titleTextView = findViewById(R.id.titleTextView);
@@ -486,7 +486,7 @@ public class ListenActivity extends AppCompatActivity {
 						btnShuf.setBackgroundResource(R.drawable.ic_shuffle_yellow_24dp);
 						shuffle = true;
 						isAuto = true;
-						btnAto.setBackgroundResource(R.drawable.ic_playlist_play_black);
+						btnAuto.setBackgroundResource(R.drawable.ic_playlist_play_black);
 					} else if (mp.isLooping() && !shuffle) {
 						Toast.makeText(getApplicationContext(), getResources().getString(R.string.shuffle_is_on), Toast.LENGTH_SHORT).show();
 						btnShuf.setBackgroundResource(R.drawable.ic_shuffle_yellow_24dp);
@@ -494,7 +494,7 @@ public class ListenActivity extends AppCompatActivity {
 						mp.setLooping(false);
 						btnRep.setBackgroundResource(R.drawable.ic_repeat_black_24dp);
 						isAuto = true;
-						btnAto.setBackgroundResource(R.drawable.ic_playlist_play_black);
+						btnAuto.setBackgroundResource(R.drawable.ic_playlist_play_black);
 					} else if (!mp.isLooping() && shuffle) {
 						Toast.makeText(getApplicationContext(), getResources().getString(R.string.shuffle_is_off), Toast.LENGTH_SHORT).show();
 						btnShuf.setBackgroundResource(R.drawable.ic_shuffle_black_24dp);
@@ -538,7 +538,7 @@ public class ListenActivity extends AppCompatActivity {
 		});
 
 		// Auto button
-		btnAto.setOnClickListener(new View.OnClickListener() {
+		btnAuto.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				try {
@@ -546,13 +546,13 @@ public class ListenActivity extends AppCompatActivity {
 					// current player.
 					if (isAuto) {
 						isAuto = false;
-						btnAto.setBackgroundResource(R.drawable.ic_playlist_play_white);
+						btnAuto.setBackgroundResource(R.drawable.ic_playlist_play_white);
 						Toast.makeText(getApplicationContext(), getResources().getString(R.string.auto_off), Toast.LENGTH_SHORT).show();
 						shuffle = false;
 						btnShuf.setBackgroundResource(R.drawable.ic_shuffle_black_24dp);
 					} else {
 						isAuto = true;
-						btnAto.setBackgroundResource(R.drawable.ic_playlist_play_black);
+						btnAuto.setBackgroundResource(R.drawable.ic_playlist_play_black);
 						Toast.makeText(getApplicationContext(), getResources().getString(R.string.auto_on), Toast.LENGTH_SHORT).show();
 						mp.setLooping(false);
 						btnRep.setBackgroundResource(R.drawable.ic_repeat_black_24dp);
@@ -654,7 +654,7 @@ public class ListenActivity extends AppCompatActivity {
 			DisplayMetrics outMetrics = new DisplayMetrics();
 			display.getMetrics(outMetrics);
 
-			float widthPixels = outMetrics.density;
+			float density = outMetrics.density;
 
 			// Use the container width, or the full width of the screen if it is not laid out yet.
 			float adWidthPixels = adContainerView.getWidth();
@@ -662,9 +662,8 @@ public class ListenActivity extends AppCompatActivity {
 			if (adWidthPixels == 0) {
 				adWidthPixels = outMetrics.widthPixels;
 			}
-			// Converts pixels to dp. widthPixels here holds the density. For example, 1080 px at
-			// density 3.0 gives 360 dp.
-			adWidth = (int) (adWidthPixels / widthPixels);
+			// Converts pixels to dp. For example, 1080 px at density 3.0 gives 360 dp.
+			adWidth = (int) (adWidthPixels / density);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -811,8 +810,8 @@ public class ListenActivity extends AppCompatActivity {
 				blink = true;
 
 			}
-		} catch (NullPointerException noSuchFile) {
-			noSuchFile.printStackTrace();
+		} catch (NullPointerException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -824,10 +823,10 @@ public class ListenActivity extends AppCompatActivity {
 				// With auto on, completion behaves like a tap on next, including its shuffle and
 				// wrap rules. The parameter mp shadows the static field.
 				if (isAuto) {
-					btnAto.setBackgroundResource(R.drawable.ic_playlist_play_black);
+					btnAuto.setBackgroundResource(R.drawable.ic_playlist_play_black);
 					btnNxt.performClick();
 				} else {
-					btnAto.setBackgroundResource(R.drawable.ic_playlist_play_white);
+					btnAuto.setBackgroundResource(R.drawable.ic_playlist_play_white);
 					btnPlay.setBackgroundResource(R.drawable.ic_play_arrow_black_24dp);
 				}
 			} catch (Exception e) {
