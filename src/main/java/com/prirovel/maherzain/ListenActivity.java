@@ -107,17 +107,17 @@ public class ListenActivity extends AppCompatActivity {
 
 		/////////////////// find views and list the raw audio files
 		try {
-			lv = (ListView) findViewById(R.id.carsListView);
+			lv = findViewById(R.id.carsListView);
 			String[] cars = getResources().getStringArray(R.array.arabicText);
 			seekBar = findViewById(R.id.seekBar);
-			btnPlay = (Button) findViewById(R.id.btnPlay);
-			btnNxt = (Button) findViewById(R.id.btnNxt);
-			btnPv = (Button) findViewById(R.id.btnPv);
-			btnFF = (Button) findViewById(R.id.btnFF);
-			btnFB = (Button) findViewById(R.id.btnFB);
-			btnRep = (Button) findViewById(R.id.btnRep);
-			btnShuf = (Button) findViewById(R.id.btnShuf);
-			btnAuto = (Button) findViewById(R.id.btnAuto);
+			btnPlay = findViewById(R.id.btnPlay);
+			btnNxt = findViewById(R.id.btnNxt);
+			btnPv = findViewById(R.id.btnPv);
+			btnFF = findViewById(R.id.btnFF);
+			btnFB = findViewById(R.id.btnFB);
+			btnRep = findViewById(R.id.btnRep);
+			btnShuf = findViewById(R.id.btnShuf);
+			btnAuto = findViewById(R.id.btnAuto);
 			btnAuto.setBackgroundResource(R.drawable.ic_playlist_play_white_24dp);
 			elapsedTimeLabel = findViewById(R.id.elapsedTimeLabel);
 			remainingTimeLabel = findViewById(R.id.remainingTimeLabel);
@@ -166,10 +166,8 @@ public class ListenActivity extends AppCompatActivity {
 					blink = false;
 					newPosition = i;
 					view.setSelected(true);
-					final int checkedItemPosition = lv.getCheckedItemPosition();
 					lv.smoothScrollToPosition(newPosition);
-					String selectedFromList =(lv.getItemAtPosition(i).toString());
-					titleTextView.setText(selectedFromList);
+					titleTextView.setText(lv.getItemAtPosition(i).toString());
 					btnPlay.setBackgroundResource(R.drawable.ic_pause_black_24dp);
 					/////// repeat play button
 					btnRep.setBackgroundResource(R.drawable.ic_repeat_black_24dp);
@@ -415,7 +413,6 @@ public class ListenActivity extends AppCompatActivity {
 					// Rewinds the new player to the start before it begins.
 					mp.seekTo(0);
 					seekBar.setMax(mp.getDuration());
-					int currentPositionNext = lv.getCheckedItemPosition();
 					lv.smoothScrollToPosition(newPosition);
 					mp.start();
 					titleTextView.setText((lv.getItemAtPosition(newPosition)).toString());
@@ -449,8 +446,6 @@ public class ListenActivity extends AppCompatActivity {
 					// With 10 tracks, 0 goes to 9 and 4 goes to 3.
 					if (newPosition - 1 < 0) {
 						newPosition = myArrayList.size();
-					} else {
-						newPosition = newPosition;
 					}
 					newPosition = newPosition - 1;
 					resId = getResources().getIdentifier(myArrayList.get(newPosition),
@@ -459,7 +454,6 @@ public class ListenActivity extends AppCompatActivity {
 					mp = MediaPlayer.create(ListenActivity.this, resId);
 					mp.seekTo(0);
 					seekBar.setMax(mp.getDuration());
-					int currentNowPv = lv.getCheckedItemPosition();
 					lv.smoothScrollToPosition(newPosition);
 					mp.start();
 					titleTextView.setText((lv.getItemAtPosition(newPosition)).toString());
